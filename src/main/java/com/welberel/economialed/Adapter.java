@@ -324,6 +324,9 @@ tvTotal.setText(total);
         tinyDB.putString("CantidadProductosTotal",String.valueOf(CantidadProductosTotal));
 
         tinyDB.putString("Costo",String.valueOf(ve.Int_Costos));
+        // Worked out again from the shared cost, so that a cost entered since the last click does
+        // not leave a stale profit stored.
+        valTotalGanancia=(valIngresoTOTAL)-ve.Int_Costos;
         tinyDB.putString("TotalGanancia",String.valueOf(valTotalGanancia));
         tinyDB.putString("IngresoTotal",String.valueOf(valIngresoTOTAL));
 

@@ -1,0 +1,57 @@
+package com.welberel.economialed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
+
+/** J1: the launcher shows the splash, then opens Nuevo on its entry form. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    @Test
+    public void splashOpensNuevoAfterDelayThenGoesStraightThere() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowActivity shadow = shadowOf(splash);
+        ViewGroup splashRoot = (ViewGroup) ((ViewGroup) splash.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("EconomiaLED", ((TextView) splashRoot.getChildAt(0)).getText().toString());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1400));
+        assertNull(shadow.peekNextStartedActivity());
+        assertFalse(splash.isFinishing());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Intent started = shadow.getNextStartedActivity();
+        assertEquals(Nuevo.class.getName(), started.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+
+        Nuevo nuevo = Robolectric.buildActivity(Nuevo.class, started).setup().get();
+        for (int id : new int[] {R.id.etNombreProyecto, R.id.etProducto, R.id.etPrecio, R.id.etDescripcion, R.id.btn11, R.id.btnListo}) {
+            assertEquals(View.VISIBLE, nuevo.findViewById(id).getVisibility());
+        }
+        for (int id : new int[] {R.id.lv1, R.id.Linear3, R.id.LinearDentro, R.id.btnAgregarNuevo}) {
+            assertEquals(View.GONE, nuevo.findViewById(id).getVisibility());
+        }
+
+        SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent direct = shadowOf(again).getNextStartedActivity();
+        assertEquals(Nuevo.class.getName(), direct.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT, direct.getFlags());
+        assertTrue(again.isFinishing());
+    }
+}
