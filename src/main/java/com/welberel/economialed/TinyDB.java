@@ -30,7 +30,7 @@ public class TinyDB {
     }
 
     public void putString(String key, String value) {
-        preferences.edit().putString(key, value).commit();
+        preferences.edit().putString(key, value).apply();
     }
 
     /**
@@ -57,6 +57,6 @@ public class TinyDB {
      * Removes every stored key.
      */
     public void clear() {
-        preferences.edit().clear().commit();
+        preferences.edit().clear().apply();
     }
 }
