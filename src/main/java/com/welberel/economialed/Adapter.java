@@ -66,8 +66,10 @@ public class Adapter extends BaseAdapter {
         }else{
             ve.Int_Costos = 0.00;
         }
+        // Nuevo stores TotalGanancia as the summary's text, which has a decimal comma where the
+        // locale uses one ("38,00"); parseDouble needs the point.
         if(!tinyDB.getString("TotalGanancia").equals("")) {
-            valTotalGanancia =Double.parseDouble(tinyDB.getString("TotalGanancia"));
+            valTotalGanancia =Double.parseDouble(tinyDB.getString("TotalGanancia").replace(',', '.'));
         }else{
             valTotalGanancia = 0.00;
         }

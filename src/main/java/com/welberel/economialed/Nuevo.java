@@ -242,13 +242,15 @@ public class Nuevo extends AppCompatActivity {
                     valProducto = etProducto.getText().toString();
                     valPrecio = etPrecio.getText().toString();
                     valDescripcion = etDescripcion.getText().toString();
-                    ve.String_NombreProyecto = etNombreProyecto.getText().toString();
+                    // Read into a local, so that a failed add leaves ve.String_NombreProyecto, which
+                    // btnListo checks, as it was.
+                    String nombreProyecto = etNombreProyecto.getText().toString();
 
 
                     // The project name is required only while its field is visible. Once the first
                     // product has been saved the field is hidden, and an empty name is accepted
                     // here.
-                    if (valProducto.equals("") || valPrecio.equals("") || (ve.String_NombreProyecto.equals("") && etNombreProyecto.getVisibility() == View.VISIBLE)) {
+                    if (valProducto.equals("") || valPrecio.equals("") || (nombreProyecto.equals("") && etNombreProyecto.getVisibility() == View.VISIBLE)) {
                         Toast.makeText(Nuevo.this, "Complete los Datos", Toast.LENGTH_SHORT).show();
                     } else {
                         valProducto = etProducto.getText().toString();
@@ -327,9 +329,9 @@ public class Nuevo extends AppCompatActivity {
                     valProducto = etProducto.getText().toString();
                     valPrecio = etPrecio.getText().toString();
                     valDescripcion = etDescripcion.getText().toString();
-                    ve.String_NombreProyecto = etNombreProyecto.getText().toString();
+                    String nombreProyecto = etNombreProyecto.getText().toString();
 
-                    if (valProducto.equals("") || valPrecio.equals("") || (ve.String_NombreProyecto.equals("") && etNombreProyecto.getVisibility() == View.VISIBLE)) {
+                    if (valProducto.equals("") || valPrecio.equals("") || (nombreProyecto.equals("") && etNombreProyecto.getVisibility() == View.VISIBLE)) {
                         Toast.makeText(Nuevo.this, "Complete los Datos", Toast.LENGTH_SHORT).show();
                     } else {
                         valProducto = etProducto.getText().toString();
@@ -532,7 +534,9 @@ public class Nuevo extends AppCompatActivity {
         String fecha = new SimpleDateFormat("dd-MM-yyyy hh:mm a", Locale.getDefault()).format(new Date());
 
         TemplatePDF templatePDF = new TemplatePDF(getApplicationContext());
-        templatePDF.openDocument(fecha);
+        if (!templatePDF.openDocument(fecha)) {
+            return;
+        }
         templatePDF.addMetaData("EconomiaLED","Reporte","Autor Ejemplo");
         templatePDF.addTitles(ve.String_NombreProyecto,"Reporte de Economía",fecha);
         templatePDF.addParagraph("Hola Mundo!");
@@ -562,8 +566,8 @@ public class Nuevo extends AppCompatActivity {
     /**
      * On API 23 and later, both storage permissions must be granted at runtime. If either is
      * missing, both are requested with code 1, false is returned, and the PDF is created later
-     * from onRequestPermissionsResult. Below API 23 the PDF is created at once. True means the PDF
-     * was created during this call.
+     * from onRequestPermissionsResult. Below API 23 the PDF is created at once. True means
+     * creaArchivoPDF ran during this call.
      */
     public boolean permisoAlmacenamiento(){
         boolean retorno = false;
@@ -605,8 +609,8 @@ public class Nuevo extends AppCompatActivity {
         File archivoAdjunto = new File(Environment.getExternalStorageDirectory().toString(),"EconomiaLED/Reporte-Economia-"+fecha+".pdf");
 
         Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType("file/*");
-        intent.putExtra(Intent.EXTRA_EMAIL,"tuemail@mail.example");
+        intent.setType("application/pdf");
+        intent.putExtra(Intent.EXTRA_EMAIL,new String[]{"tuemail@mail.example"});
         intent.putExtra(Intent.EXTRA_SUBJECT,"Reporte Económico");
         intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(archivoAdjunto));
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -682,9 +686,13 @@ public class Nuevo extends AppCompatActivity {
         if (!tinyDB.getString("Costo").equals("0")) {
             tvCostos.setText(tinyDB.getString("Costo")); }
         if(!etCostos.getText().toString().equals("")){
-            // Non-numeric text makes parseDouble throw here. Empty text leaves ve.Int_Costos at
-            // its previous value, which is then shown at the end of this method.
-            ve.Int_Costos = Double.parseDouble(etCostos.getText().toString());
+            // Empty text, or text such as "." that is not a number, leaves ve.Int_Costos at its
+            // previous value, which is then shown at the end of this method.
+            try {
+                ve.Int_Costos = Double.parseDouble(etCostos.getText().toString());
+            } catch (NumberFormatException e) {
+                // Not a number: the cost stays as it was.
+            }
         }
 
         if (!tinyDB.getString("TotalGanancia").equals("0")) { tvTotalGanancia.setText(tinyDB.getString("TotalGanancia")); }
@@ -802,7 +810,7 @@ public class Nuevo extends AppCompatActivity {
 
     /**
      * tinyDB.clear() removes every stored key, including the project name and all lists. The new
-     * instance then finds no name and opens on the entry form. This instance is not finished.
+     * instance then finds no name and opens on the entry form, and this one is finished.
      */
     public void SeguroEliminarTodo(View view) {
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
@@ -810,6 +818,7 @@ public class Nuevo extends AppCompatActivity {
         tinyDB.clear();
         Toast.makeText(Nuevo.this, "Datos eliminados correctamente", Toast.LENGTH_SHORT).show();
         startActivity(new Intent(Nuevo.this, Nuevo.class));
+        finish();
     }
 
     /**
@@ -843,9 +852,10 @@ public class Nuevo extends AppCompatActivity {
         valTotal = 0.0;
         CantidadProductosTotal = num;
 
-        // A new instance is started on top, and this one is not finished. The view changes below
-        // apply to this older instance underneath.
+        // A new instance is started on top, and this one is finished. The view changes below
+        // apply to this older instance while it closes.
         startActivity(new Intent(Nuevo.this, Nuevo.class));
+        finish();
 
         Adapter adapter = new Adapter(Nuevo.this, R.layout.activity_adapter, ve.productos, ve.cantidad, ve.precio, ve.descripcion, ve.total);
         lv1.setAdapter(adapter);

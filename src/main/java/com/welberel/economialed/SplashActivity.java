@@ -13,6 +13,7 @@ public class SplashActivity extends AppCompatActivity {
      * launch, and later starts go straight to Nuevo.
      */
     private static boolean splashLoaded = false;
+    private Handler handler = new Handler();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -22,7 +23,7 @@ public class SplashActivity extends AppCompatActivity {
             setContentView(R.layout.activity_splash);
             // The value is in milliseconds: 1500 means 1.5 seconds.
             int secondsDelayed = 1500;
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 public void run() {
                     startActivity(new Intent(SplashActivity.this, Nuevo.class));
                     finish();
@@ -38,5 +39,15 @@ public class SplashActivity extends AppCompatActivity {
             startActivity(goToMainActivity);
             finish();
         }
+    }
+
+    /**
+     * A splash that is closed or rebuilt, for example by a rotation, before the delay ends must not
+     * open Nuevo as well.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }

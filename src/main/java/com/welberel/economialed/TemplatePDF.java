@@ -42,23 +42,27 @@ public class TemplatePDF {
     }
 
     /**
-     * Errors are only logged, so the caller is not told when the file could not be opened.
+     * Returns false, after a toast, when the file could not be opened; the caller must then stop.
      */
-    public void openDocument(String nombre) {
+    public boolean openDocument(String nombre) {
         createFile(nombre);
         try {
             document = new Document(PageSize.A4);
             pdfWriter =  PdfWriter.getInstance(document, new FileOutputStream(pdfFile));
             document.open();
+            Toast.makeText(context, "Reporte creado exitosamente", Toast.LENGTH_SHORT).show();
+            return true;
         }
         catch (Exception e) {
             Log.e("openDocument", e.toString());
+            Toast.makeText(context, "No se pudo crear el reporte", Toast.LENGTH_SHORT).show();
+            return false;
         }
     }
 
     /**
      * The folder sits under the external storage root. Reusing a nombre overwrites the earlier
-     * report, because FileOutputStream truncates. The toast appears before anything is written.
+     * report, because FileOutputStream truncates.
      */
     private void createFile(String nombre) {
         File folder= new File(Environment.getExternalStorageDirectory().toString(),"EconomiaLED");
@@ -66,7 +70,6 @@ public class TemplatePDF {
             folder.mkdirs();
         }
         pdfFile= new File(folder,"Reporte-" + "Economia-"+nombre+".pdf");
-        Toast.makeText(context, "Reporte creado exitosamente", Toast.LENGTH_SHORT).show();
 
     }
 

@@ -43,9 +43,11 @@ public class EntryFormTest {
         type(nuevo, R.id.etNombreProyecto, "Tienda");
         add(nuevo, R.id.btn11, "", "2.5", "");
         add(nuevo, R.id.btn11, "Foco", "", "");
+        click(nuevo, R.id.btnListo);
+        assertEquals("Agregue un Producto", ShadowToast.getTextOfLatestToast());
         type(nuevo, R.id.etNombreProyecto, "");
         add(nuevo, R.id.btn11, "Foco", "2.5", "");
-        assertEquals(3, ShadowToast.shownToastCount());
+        assertEquals(4, ShadowToast.shownToastCount());
         assertEquals("Complete los Datos", ShadowToast.getTextOfLatestToast());
         assertEquals("", new TinyDB(nuevo).getString("NombreProyecto"));
         assertEquals(0, new TinyDB(nuevo).getListString("Productos").size());
@@ -99,5 +101,10 @@ public class EntryFormTest {
         assertFalse(shows(restarted, R.id.etProducto));
         assertEquals(2, rows(restarted));
         assertEquals("Tira", rowText(restarted, 1, R.id.tvTitulo));
+
+        click(restarted, R.id.btnAgregarNuevo);
+        add(restarted, R.id.btnAgregarOtro, "Cable", "", "");
+        click(restarted, R.id.btnListo);
+        assertTrue(shows(restarted, R.id.lv1));
     }
 }

@@ -4,6 +4,7 @@ import static com.welberel.economialed.User.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +51,18 @@ public class ReportTest {
                 new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         Intent chooser = shadowOf(nuevo).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+    }
+
+    @Test
+    public void aReportThatCannotBeWrittenIsNotSent() throws Exception {
+        File storage = Environment.getExternalStorageDirectory();
+        storage.mkdirs();
+        assertTrue(new File(storage, "EconomiaLED").createNewFile());
+        Nuevo nuevo = summaryWithCost();
+        shadowOf(nuevo.getApplication()).grantPermissions(STORAGE);
+        click(nuevo, R.id.btnEnviar);
+        assertEquals("No se pudo crear el reporte", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(nuevo).getNextStartedActivity());
     }
 
     @Test

@@ -12,17 +12,28 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 /** J1: the launcher shows the splash, then opens Nuevo on its entry form. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
+
+    /** Each test starts as a new process does, before any splash has shown. */
+    @Before
+    public void newProcess() throws Exception {
+        Field splashLoaded = SplashActivity.class.getDeclaredField("splashLoaded");
+        splashLoaded.setAccessible(true);
+        splashLoaded.setBoolean(null, false);
+    }
 
     @Test
     public void splashOpensNuevoAfterDelayThenGoesStraightThere() {
@@ -53,5 +64,24 @@ public class SplashActivityTest {
         assertEquals(Nuevo.class.getName(), direct.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT, direct.getFlags());
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void aSplashRotatedOrLeftDuringTheDelayOpensNoSecondNuevo() throws Exception {
+        ActivityController<SplashActivity> rotated = Robolectric.buildActivity(SplashActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        rotated.recreate();
+        Intent direct = shadowOf(rotated.get()).getNextStartedActivity();
+        assertEquals(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT, direct.getFlags());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertNull(shadowOf(rotated.get()).getNextStartedActivity());
+
+        newProcess();
+        ActivityController<SplashActivity> left = Robolectric.buildActivity(SplashActivity.class).setup();
+        left.get().onBackPressed();
+        assertTrue(left.get().isFinishing());
+        left.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
     }
 }

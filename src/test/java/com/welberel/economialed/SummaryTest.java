@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** J4, J5, J7 and J10: row buttons, costs, the clear screens and the back key. */
@@ -63,13 +64,21 @@ public class SummaryTest {
         clickRow(nuevo, 0, R.id.btn2);
         assertEquals("47.50 40.50", text(nuevo, R.id.tvTotalX) + " " + text(nuevo, R.id.tvTotalGanancia));
 
-        cost(nuevo, "");
-        assertEquals("7.0 40.50", text(nuevo, R.id.tvCostos) + " " + text(nuevo, R.id.tvTotalGanancia));
+        for (String notANumber : new String[] {"", "."}) {
+            cost(nuevo, notANumber);
+            assertEquals("7.0 40.50", text(nuevo, R.id.tvCostos) + " " + text(nuevo, R.id.tvTotalGanancia));
+        }
     }
 
+    /** On a Spanish device the profit shows "38,00"; rotating the summary stores that text. */
     @Test
-    public void costIsKeptAcrossLaunches() {
-        cost(sales(), "7");
+    @Config(qualifiers = "+es-rES")
+    public void costIsKeptAcrossRotationAndLaunches() {
+        Nuevo nuevo = sales();
+        cost(nuevo, "7");
+        assertEquals("38,00", text(nuevo, R.id.tvTotalGanancia));
+        nuevo.recreate();
+        idle();
         Nuevo restarted = open();
         assertEquals("7.0", text(restarted, R.id.tvCostos));
         assertEquals(38.0, Double.parseDouble(text(restarted, R.id.tvTotalGanancia)), 0.001);
