@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2, J3, J6 and J9: the entry form, btnListo, back to the form, and data kept across launches. */
+/** The entry form, btnListo, back to the form, and data kept across launches. */
 @RunWith(RobolectricTestRunner.class)
 public class EntryFormTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** J8: btnEnviar writes the PDF report and offers it for e-mail. */
+/** btnEnviar writes the PDF report and offers it for e-mail. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-/** J1: the launcher shows the splash, then opens Nuevo on its entry form. */
+/** The launcher shows the splash, then opens Nuevo on its entry form. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

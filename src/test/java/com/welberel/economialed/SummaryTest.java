@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** J4, J5, J7 and J10: row buttons, costs, the clear screens and the back key. */
+/** Row buttons, costs, the clear screens and the back key. */
 @RunWith(RobolectricTestRunner.class)
 public class SummaryTest {
 
