@@ -106,9 +106,9 @@ public class Adapter extends BaseAdapter {
         String preciop= this.precio.get(position);
         String descripcion= this.descripcion.get(position);
         String total= this.total.get(position);
-        TextView labelTitulo = (TextView)v.findViewById(R.id.tvTitulo); //jalamos el label
+        TextView labelTitulo = v.findViewById(R.id.tvTitulo); //jalamos el label
 
-        final ConstraintLayout cl = (ConstraintLayout)v.findViewById(R.id.cl1);
+        final ConstraintLayout cl = v.findViewById(R.id.cl1);
         cl.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -117,15 +117,15 @@ public class Adapter extends BaseAdapter {
             }
         });
 
-        final TextView labelCantidad=(TextView)v.findViewById(R.id.tvCantidad);
-        final TextView labelPrecio=(TextView)v.findViewById(R.id.tvPrecio);
-        final TextView tvTotal=(TextView)v.findViewById(R.id.tvTotalX);
-        final TextView tvGanancia=(TextView)v.findViewById(R.id.tvTotalGanancia);
-        TextView labelDescripcion=(TextView)v.findViewById(R.id.tv5);
-final Button btnSum =(Button)v.findViewById(R.id.btn2);
-final Button btnRest =(Button)v.findViewById(R.id.btn11);
-final Button btnMasdiez =(Button)v.findViewById(R.id.btnMasdiez);
-final Button btnMenosdiez =(Button)v.findViewById(R.id.btnMenosdiez);
+        final TextView labelCantidad=v.findViewById(R.id.tvCantidad);
+        final TextView labelPrecio=v.findViewById(R.id.tvPrecio);
+        final TextView tvTotal=v.findViewById(R.id.tvTotalX);
+        final TextView tvGanancia=v.findViewById(R.id.tvTotalGanancia);
+        TextView labelDescripcion=v.findViewById(R.id.tv5);
+final Button btnSum =v.findViewById(R.id.btn2);
+final Button btnRest =v.findViewById(R.id.btn11);
+final Button btnMasdiez =v.findViewById(R.id.btnMasdiez);
+final Button btnMenosdiez =v.findViewById(R.id.btnMenosdiez);
 
 
            // Adding 10 moves the row quantity, the row total and the global income and count
