@@ -143,23 +143,17 @@ final Button btnMenosdiez =v.findViewById(R.id.btnMenosdiez);
                 valCantidad= Integer.valueOf((String) labelCantidad.getText());
                 valCantidad=valCantidad+10;
                 labelCantidad.setText(valCantidad.toString());
-                double m = Double.parseDouble(String.valueOf(labelPrecio.getText().toString()));
+                double m = Double.parseDouble(labelPrecio.getText().toString());
 
 
                 valTotal=(valCantidad)*m;
-                tvTotal.setText(valTotal.toString());
-                String h1 = formato.format(valTotal);
-                tvTotal.setText(String.valueOf(h1));
-                String h0 = formato.format(valTotal);
-                Nuevo.tvTotalX.setText(String.valueOf(h0));
+                tvTotal.setText(formato.format(valTotal));
 
 
                // Income grows by the units added times the price, not by the new row total, so the
                // other rows' contributions stay in it.
                valIngresoTOTAL += (m*10);
-              Nuevo.tvTotalX.setText(String.valueOf(valIngresoTOTAL));
-                String h = formato.format(valIngresoTOTAL);
-                Nuevo.tvTotalX.setText(String.valueOf(h));
+                Nuevo.tvTotalX.setText(formato.format(valIngresoTOTAL));
 
                 CantidadProductosTotal += 10;
                 Nuevo.tvTotalProductos.setText(String.valueOf(CantidadProductosTotal));
@@ -167,9 +161,7 @@ final Button btnMenosdiez =v.findViewById(R.id.btnMenosdiez);
                 // Profit is recomputed from the full income rather than adjusted, so it always
                 // equals income minus ve.Int_Costos.
                 valTotalGanancia=(valIngresoTOTAL)- ve.Int_Costos;
-                Nuevo.tvTotalGanancia.setText(String.valueOf(valTotalGanancia));
-                String h2 = formato.format(valTotalGanancia);
-                Nuevo.tvTotalGanancia.setText(String.valueOf(h2));
+                Nuevo.tvTotalGanancia.setText(formato.format(valTotalGanancia));
 
                 // Writing back into the backing lists keeps the new quantity and total when the
                 // row is inflated again. Without it, the setText calls at the end of getView would
@@ -192,28 +184,22 @@ final Button btnMenosdiez =v.findViewById(R.id.btnMenosdiez);
 
                 valCantidad=valCantidad+1;
                 labelCantidad.setText(valCantidad.toString());
-                double m = Double.parseDouble(String.valueOf(labelPrecio.getText().toString()));
+                double m = Double.parseDouble(labelPrecio.getText().toString());
 
 
                 valTotal=(valCantidad)*m;
-                tvTotal.setText(valTotal.toString());
-                String h1 = formato.format(valTotal);
-                tvTotal.setText(String.valueOf(h1));
+                tvTotal.setText(formato.format(valTotal));
 
 
               valIngresoTOTAL += m;
-              Nuevo.tvTotalX.setText(String.valueOf(valIngresoTOTAL));
-                String h = formato.format(valIngresoTOTAL);
-                Nuevo.tvTotalX.setText(String.valueOf(h));
+                Nuevo.tvTotalX.setText(formato.format(valIngresoTOTAL));
 
                 CantidadProductosTotal += 1;
 
                 Nuevo.tvTotalProductos.setText(String.valueOf(CantidadProductosTotal));
 
                 valTotalGanancia=(valIngresoTOTAL)-ve.Int_Costos;
-                Nuevo.tvTotalGanancia.setText(String.valueOf(valTotalGanancia));
-                String h2 = formato.format(valTotalGanancia);
-                Nuevo.tvTotalGanancia.setText(String.valueOf(h2));
+                Nuevo.tvTotalGanancia.setText(formato.format(valTotalGanancia));
 
 
                 cantidad.set(position, valCantidad.toString());
@@ -231,25 +217,19 @@ final Button btnMenosdiez =v.findViewById(R.id.btnMenosdiez);
                 if (valCantidad > 9) {
                     valCantidad = valCantidad - 10;
                     labelCantidad.setText(valCantidad.toString());
-                    double m = Double.parseDouble(String.valueOf(labelPrecio.getText().toString()));
+                    double m = Double.parseDouble(labelPrecio.getText().toString());
 
                     valTotal = (valCantidad) * m;
-                    tvTotal.setText(valTotal.toString());
-                    String h1 = formato.format(valTotal);
-                    tvTotal.setText(String.valueOf(h1));
+                    tvTotal.setText(formato.format(valTotal));
                     // Income falls by price times 10, the exact reverse of the +10 button.
                     valIngresoTOTAL -= (m * 10);
-                    Nuevo.tvTotalX.setText(String.valueOf(valIngresoTOTAL));
-                    String h = formato.format(valIngresoTOTAL);
-                    Nuevo.tvTotalX.setText(String.valueOf(h));
+                    Nuevo.tvTotalX.setText(formato.format(valIngresoTOTAL));
 
                     CantidadProductosTotal -= 10;
                     Nuevo.tvTotalProductos.setText(String.valueOf(CantidadProductosTotal));
 
                     valTotalGanancia=(valIngresoTOTAL)-ve.Int_Costos;
-                    Nuevo.tvTotalGanancia.setText(String.valueOf(valTotalGanancia));
-                    String h2 = formato.format(valTotalGanancia);
-                    Nuevo.tvTotalGanancia.setText(String.valueOf(h2));
+                    Nuevo.tvTotalGanancia.setText(formato.format(valTotalGanancia));
 
 
                     cantidad.set(position, valCantidad.toString());
@@ -270,26 +250,19 @@ final Button btnMenosdiez =v.findViewById(R.id.btnMenosdiez);
                 if (valCantidad > 0) {
                     valCantidad = valCantidad - 1;
                     labelCantidad.setText(valCantidad.toString());
-                    double m = Double.parseDouble(String.valueOf(labelPrecio.getText().toString()));
+                    double m = Double.parseDouble(labelPrecio.getText().toString());
                     valTotal=(valCantidad)*m;
-                    tvTotal.setText(valTotal.toString());
-                    String h1 = formato.format(valTotal);
-                    tvTotal.setText(String.valueOf(h1));
+                    tvTotal.setText(formato.format(valTotal));
 
 
                     valIngresoTOTAL -= (m);
-                    Nuevo.tvTotalX.setText(String.valueOf(valIngresoTOTAL));
-                    String h = formato.format(valIngresoTOTAL);
-                    Nuevo.tvTotalX.setText(String.valueOf(h));
+                    Nuevo.tvTotalX.setText(formato.format(valIngresoTOTAL));
 
                     CantidadProductosTotal -= 1;
                     Nuevo.tvTotalProductos.setText(String.valueOf(CantidadProductosTotal));
 
                     valTotalGanancia=(valIngresoTOTAL)-ve.Int_Costos;
-                    Nuevo.tvTotalGanancia.setText(String.valueOf(valTotalGanancia));
-
-                    String h2 = formato.format(valTotalGanancia);
-                    Nuevo.tvTotalGanancia.setText(String.valueOf(h2));
+                    Nuevo.tvTotalGanancia.setText(formato.format(valTotalGanancia));
 
 
 

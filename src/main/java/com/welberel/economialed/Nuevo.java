@@ -558,7 +558,7 @@ public class Nuevo extends AppCompatActivity {
         ArrayList<String[]> rows = new ArrayList<>();
         for(int i = 0; i < ve.productos.size(); i++){
 
-            rows.add(new String[]{ve.productos.get(i).toString(), ve.descripcion.get(i).toString(), ve.precio.get(i).toString(), ve.cantidad.get(i).toString(), ve.total.get(i).toString()});
+            rows.add(new String[]{ve.productos.get(i), ve.descripcion.get(i), ve.precio.get(i), ve.cantidad.get(i), ve.total.get(i)});
         }
         return rows;
     }
@@ -739,7 +739,6 @@ public class Nuevo extends AppCompatActivity {
 
         //Obtengo el Total Y Le resto los costos.
         valTotalGanancia = (Double.parseDouble(tvTotalX.getText().toString()) - Double.parseDouble(tvCostos.getText().toString()));
-        tvTotalGanancia.setText(String.valueOf(valTotalGanancia));
         tvTotalGanancia.setText(format.format(valTotalGanancia));
         // Stored so the summary can restore this text on the next launch. Because the text is
         // formatted, it is what later code reads back and parses.
