@@ -62,9 +62,9 @@ public class Adapter extends BaseAdapter {
         // Costo is saved with String.valueOf(double), for example "12.5", so it is read back with
         // parseDouble. Only CantidadProductosTotal is an integer string.
         if(!tinyDB.getString("Costo").equals("")) {
-            ve.Int_Costos = Double.parseDouble((tinyDB.getString("Costo")));
+            ve.Double_Costos = Double.parseDouble((tinyDB.getString("Costo")));
         }else{
-            ve.Int_Costos = 0.00;
+            ve.Double_Costos = 0.00;
         }
         // Nuevo stores TotalGanancia as the summary's text, which has a decimal comma where the
         // locale uses one ("38,00"); parseDouble needs the point.
@@ -143,24 +143,24 @@ final Button btnMenosdiez =v.findViewById(R.id.btnMenosdiez);
                 valCantidad= Integer.valueOf((String) labelCantidad.getText());
                 valCantidad=valCantidad+10;
                 labelCantidad.setText(valCantidad.toString());
-                double m = Double.parseDouble(labelPrecio.getText().toString());
+                double precioUnitario = Double.parseDouble(labelPrecio.getText().toString());
 
 
-                valTotal=(valCantidad)*m;
+                valTotal=(valCantidad)*precioUnitario;
                 tvTotal.setText(formato.format(valTotal));
 
 
                // Income grows by the units added times the price, not by the new row total, so the
                // other rows' contributions stay in it.
-               valIngresoTOTAL += (m*10);
+               valIngresoTOTAL += (precioUnitario*10);
                 Nuevo.tvTotalX.setText(formato.format(valIngresoTOTAL));
 
                 CantidadProductosTotal += 10;
                 Nuevo.tvTotalProductos.setText(String.valueOf(CantidadProductosTotal));
 
                 // Profit is recomputed from the full income rather than adjusted, so it always
-                // equals income minus ve.Int_Costos.
-                valTotalGanancia=(valIngresoTOTAL)- ve.Int_Costos;
+                // equals income minus ve.Double_Costos.
+                valTotalGanancia=(valIngresoTOTAL)- ve.Double_Costos;
                 Nuevo.tvTotalGanancia.setText(formato.format(valTotalGanancia));
 
                 // Writing back into the backing lists keeps the new quantity and total when the
@@ -184,21 +184,21 @@ final Button btnMenosdiez =v.findViewById(R.id.btnMenosdiez);
 
                 valCantidad=valCantidad+1;
                 labelCantidad.setText(valCantidad.toString());
-                double m = Double.parseDouble(labelPrecio.getText().toString());
+                double precioUnitario = Double.parseDouble(labelPrecio.getText().toString());
 
 
-                valTotal=(valCantidad)*m;
+                valTotal=(valCantidad)*precioUnitario;
                 tvTotal.setText(formato.format(valTotal));
 
 
-              valIngresoTOTAL += m;
+              valIngresoTOTAL += precioUnitario;
                 Nuevo.tvTotalX.setText(formato.format(valIngresoTOTAL));
 
                 CantidadProductosTotal += 1;
 
                 Nuevo.tvTotalProductos.setText(String.valueOf(CantidadProductosTotal));
 
-                valTotalGanancia=(valIngresoTOTAL)-ve.Int_Costos;
+                valTotalGanancia=(valIngresoTOTAL)-ve.Double_Costos;
                 Nuevo.tvTotalGanancia.setText(formato.format(valTotalGanancia));
 
 
@@ -217,18 +217,18 @@ final Button btnMenosdiez =v.findViewById(R.id.btnMenosdiez);
                 if (valCantidad > 9) {
                     valCantidad = valCantidad - 10;
                     labelCantidad.setText(valCantidad.toString());
-                    double m = Double.parseDouble(labelPrecio.getText().toString());
+                    double precioUnitario = Double.parseDouble(labelPrecio.getText().toString());
 
-                    valTotal = (valCantidad) * m;
+                    valTotal = (valCantidad) * precioUnitario;
                     tvTotal.setText(formato.format(valTotal));
                     // Income falls by price times 10, the exact reverse of the +10 button.
-                    valIngresoTOTAL -= (m * 10);
+                    valIngresoTOTAL -= (precioUnitario * 10);
                     Nuevo.tvTotalX.setText(formato.format(valIngresoTOTAL));
 
                     CantidadProductosTotal -= 10;
                     Nuevo.tvTotalProductos.setText(String.valueOf(CantidadProductosTotal));
 
-                    valTotalGanancia=(valIngresoTOTAL)-ve.Int_Costos;
+                    valTotalGanancia=(valIngresoTOTAL)-ve.Double_Costos;
                     Nuevo.tvTotalGanancia.setText(formato.format(valTotalGanancia));
 
 
@@ -250,18 +250,18 @@ final Button btnMenosdiez =v.findViewById(R.id.btnMenosdiez);
                 if (valCantidad > 0) {
                     valCantidad = valCantidad - 1;
                     labelCantidad.setText(valCantidad.toString());
-                    double m = Double.parseDouble(labelPrecio.getText().toString());
-                    valTotal=(valCantidad)*m;
+                    double precioUnitario = Double.parseDouble(labelPrecio.getText().toString());
+                    valTotal=(valCantidad)*precioUnitario;
                     tvTotal.setText(formato.format(valTotal));
 
 
-                    valIngresoTOTAL -= (m);
+                    valIngresoTOTAL -= (precioUnitario);
                     Nuevo.tvTotalX.setText(formato.format(valIngresoTOTAL));
 
                     CantidadProductosTotal -= 1;
                     Nuevo.tvTotalProductos.setText(String.valueOf(CantidadProductosTotal));
 
-                    valTotalGanancia=(valIngresoTOTAL)-ve.Int_Costos;
+                    valTotalGanancia=(valIngresoTOTAL)-ve.Double_Costos;
                     Nuevo.tvTotalGanancia.setText(formato.format(valTotalGanancia));
 
 
@@ -298,10 +298,10 @@ tvTotal.setText(total);
         // Integer for the count, Double.toString for the rest.
         tinyDB.putString("CantidadProductosTotal",String.valueOf(CantidadProductosTotal));
 
-        tinyDB.putString("Costo",String.valueOf(ve.Int_Costos));
+        tinyDB.putString("Costo",String.valueOf(ve.Double_Costos));
         // Worked out again from the shared cost, so that a cost entered since the last click does
         // not leave a stale profit stored.
-        valTotalGanancia=(valIngresoTOTAL)-ve.Int_Costos;
+        valTotalGanancia=(valIngresoTOTAL)-ve.Double_Costos;
         tinyDB.putString("TotalGanancia",String.valueOf(valTotalGanancia));
         tinyDB.putString("IngresoTotal",String.valueOf(valIngresoTOTAL));
 

@@ -67,7 +67,7 @@ public class Nuevo extends AppCompatActivity {
     /**
      * The lists in ve run in parallel: index i of productos, cantidad, precio, descripcion and
      * total all describe one product. Every add or set must touch each list so they stay the same
-     * length, because getClients reads them all with a single index.
+     * length, because getFilas reads them all with a single index.
      */
     variables ve = new variables();
 
@@ -507,7 +507,7 @@ public class Nuevo extends AppCompatActivity {
 
         /**
          * Replaces the project name and the five product lists in ve with the stored ones. Other
-         * fields of ve, such as cantidadsuma, Int_Costos and valTotalY, are left as they are.
+         * fields of ve, such as cantidadsuma, Double_Costos and valTotalY, are left as they are.
          */
         private void obtenerSharedPreferences(){
             ve.String_NombreProyecto = tinyDB.getString("NombreProyecto");
@@ -520,7 +520,7 @@ public class Nuevo extends AppCompatActivity {
 
     //Todo Lo del PDF
     private void creaArchivoPDF(){
-        // The header order must match the column order produced by getClients.
+        // The header order must match the column order produced by getFilas.
         String [] encabezado = {"Producto","Descripción","Precio Unitario","Cantidad","Total"};
         // The totals are taken from the on-screen text, so the PDF shows the same values and
         // formatting as the summary.
@@ -541,7 +541,7 @@ public class Nuevo extends AppCompatActivity {
         templatePDF.addTitles(ve.String_NombreProyecto,"Reporte de Economía",fecha);
         templatePDF.addParagraph("Hola Mundo!");
         templatePDF.addParagraph("Lorem ipsum dolor sit amet, consectetur adipiscing elit. Integer in tristique enim. Praesent a faucibus dolor. Aliquam erat volutpat. Nullam ultricies elit sed dui tincidunt, at faucibus elit mollis.");
-        templatePDF.createTable(encabezado,getClients());
+        templatePDF.createTable(encabezado,getFilas());
         templatePDF.addParagraph(PieDePagina);
         templatePDF.addParagraph(PieDePagina2);
         templatePDF.addParagraph(PieDePagina3);
@@ -554,7 +554,7 @@ public class Nuevo extends AppCompatActivity {
      * Builds one row per product, with columns in the same order as the header in creaArchivoPDF.
      * It assumes the other four lists are at least as long as productos.
      */
-    private ArrayList<String[]> getClients(){
+    private ArrayList<String[]> getFilas(){
         ArrayList<String[]> rows = new ArrayList<>();
         for(int i = 0; i < ve.productos.size(); i++){
 
@@ -682,14 +682,14 @@ public class Nuevo extends AppCompatActivity {
         if (!tinyDB.getString("CantidadProductosTotal").equals("0")) {
             tvTotalProductos.setText(tinyDB.getString("CantidadProductosTotal")); }
 
-        // Any stored cost shown here is replaced further down by ve.Int_Costos.
+        // Any stored cost shown here is replaced further down by ve.Double_Costos.
         if (!tinyDB.getString("Costo").equals("0")) {
             tvCostos.setText(tinyDB.getString("Costo")); }
         if(!etCostos.getText().toString().equals("")){
-            // Empty text, or text such as "." that is not a number, leaves ve.Int_Costos at its
+            // Empty text, or text such as "." that is not a number, leaves ve.Double_Costos at its
             // previous value, which is then shown at the end of this method.
             try {
-                ve.Int_Costos = Double.parseDouble(etCostos.getText().toString());
+                ve.Double_Costos = Double.parseDouble(etCostos.getText().toString());
             } catch (NumberFormatException e) {
                 // Not a number: the cost stays as it was.
             }
@@ -733,7 +733,7 @@ public class Nuevo extends AppCompatActivity {
         tvSignoGanancia.setVisibility(View.VISIBLE);
         tvTotalGanancia.setVisibility(View.VISIBLE);
         // Shows the cost that is about to be used in the profit calculation below.
-        tvCostos.setText(String.valueOf(ve.Int_Costos));
+        tvCostos.setText(String.valueOf(ve.Double_Costos));
 
         DecimalFormat format = new DecimalFormat("#.00");
 
@@ -844,7 +844,7 @@ public class Nuevo extends AppCompatActivity {
             tinyDB.putListString("Cantidad", ve.cantidad);
             tinyDB.putListString("Total", ve.total);
         }
-        ve.Int_Costos = 0.0;
+        ve.Double_Costos = 0.0;
         valIngresoTOTAL = 0.0;
         valTotalGanancia = 0.0;
         ve.valTotalY = num;

@@ -22,13 +22,13 @@ public class SplashActivity extends AppCompatActivity {
         if (!splashLoaded) {
             setContentView(R.layout.activity_splash);
             // The value is in milliseconds: 1500 means 1.5 seconds.
-            int secondsDelayed = 1500;
+            int millisecondsDelayed = 1500;
             handler.postDelayed(new Runnable() {
                 public void run() {
                     startActivity(new Intent(SplashActivity.this, Nuevo.class));
                     finish();
                 }
-            }, secondsDelayed);
+            }, millisecondsDelayed);
 
             splashLoaded = true;
         }

@@ -120,9 +120,9 @@ public class TemplatePDF {
     /**
      * The column count comes from header.length. Each row needs at least that many entries, or the
      * index throws, the catch logs it and the whole table is dropped. Extra entries are ignored,
-     * and an empty clients list gives only the header row.
+     * and an empty filas list gives only the header row.
      */
-    public void createTable(String[] header, ArrayList<String[]> clients){
+    public void createTable(String[] header, ArrayList<String[]> filas){
         try {
             paragraph=new Paragraph();
             paragraph.setFont(fText);
@@ -140,8 +140,8 @@ public class TemplatePDF {
                 pdfPTable.addCell(pdfPCell);
             }
 
-            for (int indexFila= 0;indexFila<clients.size();indexFila++){
-                String[] row= clients.get(indexFila);
+            for (int indexFila= 0;indexFila<filas.size();indexFila++){
+                String[] row= filas.get(indexFila);
                 for (indexC=0;indexC<header.length;indexC++){
                     // Body cells get a Phrase with no font, so they use the library default rather
                     // than fText.

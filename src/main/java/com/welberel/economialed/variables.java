@@ -14,6 +14,6 @@ public class variables {
     public static ArrayList<String> total = new ArrayList<>();
     public static ArrayList<Integer> cantidadsuma = new ArrayList<>();
     public static String String_NombreProyecto = "";
-    public static double Int_Costos;
+    public static double Double_Costos;
     public static Integer valTotalY = 0;
 }
