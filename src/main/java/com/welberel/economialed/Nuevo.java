@@ -572,7 +572,7 @@ public class Nuevo extends AppCompatActivity {
     public boolean permisoAlmacenamiento(){
         boolean retorno = false;
 
-        if(Build.VERSION.SDK_INT >= 23){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
 
             if(checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED){
                 retorno = true;
@@ -675,7 +675,7 @@ public class Nuevo extends AppCompatActivity {
     public void Agregar_Val_Costo(View view) {
 
         mInterstitialAd.show();
-        InputMethodManager imm = (InputMethodManager) getSystemService(getApplicationContext().INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // The keyboard is hidden before the summary becomes visible again.
         imm.hideSoftInputFromWindow(etCostos.getWindowToken(), 0);
 
@@ -833,7 +833,6 @@ public class Nuevo extends AppCompatActivity {
         tinyDB.putString("Costo", "0");
         tinyDB.putString("TotalGanancia", "0");
         tinyDB.putString("IngresoTotal", "0");
-        Integer num = 0;
 
         for (int i = 0; i < ve.productos.size(); i++) {
             ve.total.set(i, "0");
@@ -847,9 +846,9 @@ public class Nuevo extends AppCompatActivity {
         ve.Double_Costos = 0.0;
         valIngresoTOTAL = 0.0;
         valTotalGanancia = 0.0;
-        ve.valTotalY = num;
+        ve.valTotalY = 0;
         valTotal = 0.0;
-        CantidadProductosTotal = num;
+        CantidadProductosTotal = 0;
 
         // A new instance is started on top, and this one is finished. The view changes below
         // apply to this older instance while it closes.
