@@ -28,12 +28,11 @@ public class Adapter extends BaseAdapter {
     ArrayList<String> precio;
     ArrayList<String>descripcion;
     ArrayList<String>total;
+    public static Integer valCostos=0;
     /**
      * valCantidad is static, so all rows and adapters share it. Each click reloads it from its own
      * row's label first, so it only ever holds the last clicked row's quantity.
      */
-    public static Integer valCostos=0;
-
     public static Integer valCantidad=0;
     public Double valTotal=0.00;
     variables ve=new variables();
